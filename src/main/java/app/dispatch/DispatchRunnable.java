@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import apps.AppRegistry;
@@ -203,7 +204,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 15: { RenderState state = (RenderState) owner; Frame frame = (Frame) payload; state.pendingResult.set(state.process(frame, state.config, 0)); return; }
             case 16: { ((Resumable) owner).deliver((Signal) payload); return; }
-            case 17: { ViewGroup v = (ViewGroup) owner; v.endViewTransition(null); throw null; }
+            case 17: { ViewGroup v = (ViewGroup) owner; v.endViewTransition((View) payload); return; }
             case 18: { ((IntentHandler) owner).handle((Intent) payload); return; }
             // Any Exception from compute fails the task. Errors still propagate out of run().
             case 19: { Computation computation = (Computation) owner; TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload; try { taskCompletionSource.setResult(computation.compute()); } catch (Exception e) { taskCompletionSource.setException(e); } return; }

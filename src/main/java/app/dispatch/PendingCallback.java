@@ -1,0 +1,3 @@
+package app.dispatch;
+
+public interface PendingCallback extends Runnable {}

@@ -1,0 +1,20 @@
+package camera;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+public final class SerialExecutor implements Executor {
+    public final Object lock = new Object();
+    public final ExecutorService delegate;
+
+    public SerialExecutor(ExecutorService delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void execute(Runnable task) {
+        synchronized (lock) {
+            delegate.execute(task);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package camera;
+
+public interface SessionController {
+    void apply(SessionConfig config);
+}

@@ -1,0 +1,5 @@
+package camsession;
+
+public interface SessionHandle {
+    void close();
+}

@@ -1,0 +1,7 @@
+package errors;
+
+public final class Failures {
+    public static void unreachable() {
+        throw new IllegalStateException("Unreachable");
+    }
+}

@@ -1,0 +1,5 @@
+package handlers;
+
+public interface Computation {
+    Object compute() throws Exception;
+}

@@ -1,0 +1,7 @@
+package handlers;
+
+import android.content.Intent;
+
+public interface IntentHandler {
+    void handle(Intent intent);
+}

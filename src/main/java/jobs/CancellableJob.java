@@ -1,0 +1,3 @@
+package jobs;
+
+public interface CancellableJob extends Cancellable {}

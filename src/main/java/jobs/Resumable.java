@@ -1,0 +1,7 @@
+package jobs;
+
+import events.Signal;
+
+public interface Resumable {
+    void deliver(Signal signal);
+}

@@ -1,0 +1,7 @@
+package lang;
+
+public final class VoidResult {
+    public static final VoidResult VALUE = new VoidResult();
+
+    private VoidResult() {}
+}

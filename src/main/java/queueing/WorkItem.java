@@ -1,0 +1,5 @@
+package queueing;
+
+public interface WorkItem {
+    void run();
+}

@@ -1,0 +1,5 @@
+package render;
+
+public interface Renderer {
+    void flush();
+}

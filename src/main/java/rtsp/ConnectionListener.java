@@ -1,0 +1,9 @@
+package rtsp;
+
+import collect.FrozenList;
+
+public interface ConnectionListener {
+    void onError(String message, Throwable cause);
+
+    void onPlaybackStarted(long startUs, FrozenList tracks);
+}

@@ -1,0 +1,5 @@
+package scheduling;
+
+public interface CallbackSink {
+    void post(Runnable runnable);
+}
