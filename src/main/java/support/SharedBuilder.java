@@ -9,11 +9,14 @@ import rtsp.RtspHeaderSet;
 /** Holds a target, or builds RTSP headers: canonical name to its values, in order. */
 public final class SharedBuilder {
     public Object target;
-    public final LinkedHashMap headers = new LinkedHashMap();
+    public final LinkedHashMap headers;
 
-    public SharedBuilder(int capacity) {}
+    public SharedBuilder(int capacity) {
+        headers = new LinkedHashMap(capacity);
+    }
 
     public SharedBuilder(String userAgent, String sessionId, int cseq) {
+        this(4);
         add("CSeq", String.valueOf(cseq));
         add("User-Agent", userAgent);
         if (sessionId != null) add("Session", sessionId);

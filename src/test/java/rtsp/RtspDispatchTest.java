@@ -71,6 +71,8 @@ public class RtspDispatchTest {
     public void optionsReplyDescribesWhenPublicAllows() {
         reply(200, request(4), "Public: OPTIONS, DESCRIBE");
         assertEquals("DESCRIBE rtsp://u:p@host/s RTSP/1.0\r\nCSeq: 1\r\nUser-Agent: ua\r\nAccept: application/sdp\r\n\r\n", sent());
+        reply(200, request(4));
+        assertTrue(sent().startsWith("DESCRIBE "));
         reply(200, request(4), "Public: OPTIONS");
         assertEquals(List.of("DESCRIBE not supported."), events.subList(0, 1));
         c.keepAlive = new KeepAliveTask(c, 1000);
