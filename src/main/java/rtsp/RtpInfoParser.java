@@ -47,7 +47,8 @@ public final class RtpInfoParser {
     /** An absolute reference as it is, "*" the base itself, a relative one appended to the base. */
     public static Uri resolve(Uri base, String reference) {
         if (reference.equals("*")) return base;
-        if (Uri.parse(reference).isAbsolute()) return Uri.parse(reference);
+        Uri parsed = Uri.parse(reference);
+        if (parsed.isAbsolute()) return parsed;
         String prefix = base.toString();
         return Uri.parse(prefix.endsWith("/") ? prefix + reference : prefix + "/" + reference);
     }
