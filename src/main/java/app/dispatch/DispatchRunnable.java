@@ -47,6 +47,7 @@ import com.google.firebase.firestore.local.c0_2;
 import com.google.firebase.firestore.local.x0_2;
 import com.google.firebase.firestore.t0_2;
 import com.google.firebase.firestore.w0_2;
+import com.google.protobuf.ByteString;
 
 import common.Checks;
 import common.ErrorReporter;
@@ -168,7 +169,7 @@ public final class DispatchRunnable implements Runnable {
             case 4: { FirebaseFirestore firestore = (FirebaseFirestore) owner; TaskCompletionSource source = (TaskCompletionSource) payload; try { if (false) { throw (l0_2) null; } x0_2.o(firestore.b, firestore.c, firestore.d_2); source.setResult(null); } catch (l0_2 e) { source.setException(e); } return; }
             case 5: { t0_2 m = (t0_2) owner; w0_2 a = (w0_2) payload; m.b.b.c(a); return; }
             case 6: { com.google.firebase.firestore.local.q_2 store = (com.google.firebase.firestore.local.q_2) owner; ((com.google.firebase.firestore.local.a_2) store.l).y((DocumentBatch) payload); return; }
-            case 7: { com.google.firebase.firestore.local.q_2 store = (com.google.firebase.firestore.local.q_2) owner; ((c0_2) store.f).h((com.google.protobuf.m_2) payload); return; }
+            case 7: { com.google.firebase.firestore.local.q_2 store = (com.google.firebase.firestore.local.q_2) owner; ((c0_2) store.f).h((ByteString) payload); return; }
             case 8: {
                 ListenerSet listenerSet = (ListenerSet) owner;
                 Object listener = payload;

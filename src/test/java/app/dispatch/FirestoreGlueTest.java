@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.*;
 import com.google.firebase.firestore.*;
 import com.google.firebase.firestore.local.q_2;
 import com.google.firebase.storage.x_2;
-import com.google.protobuf.m_2;
+import com.google.protobuf.ByteString;
 import io.flutter.plugins.firebase.firestore.*;
 import java.io.File;
 import java.util.*;
@@ -86,7 +86,7 @@ public class FirestoreGlueTest {
         Map docs = Map.of("d/1", "x");
         run(6, s, new DocumentBatch(docs));
         assertEquals(docs, s.l.documents);
-        m_2 tok = new m_2(new byte[] {1});
+        ByteString tok = ByteString.copyFrom(new byte[] {1});
         run(7, s, tok);
         assertSame(tok, s.f.lastStreamToken);
     }

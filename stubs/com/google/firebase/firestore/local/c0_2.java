@@ -1,12 +1,12 @@
 // Stand-in for Firestore's mutation queue, which keeps the last stream token.
 package com.google.firebase.firestore.local;
 
-import com.google.protobuf.m_2;
+import com.google.protobuf.ByteString;
 
 public final class c0_2 {
-    public m_2 lastStreamToken;
+    public ByteString lastStreamToken;
 
-    public void h(m_2 token) {
+    public void h(ByteString token) {
         lastStreamToken = token;
     }
 }
