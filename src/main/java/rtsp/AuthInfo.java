@@ -1,7 +1,7 @@
 package rtsp;
 
 import android.net.Uri;
-import com.google.android.gms.internal.firebase_auth_api.s0_2;
+import com.google.android.gms.internal.firebase_auth_api.Credentials;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -23,7 +23,7 @@ public final class AuthInfo {
     }
 
     /** The Authorization value; Digest follows RFC 2617 without qop. */
-    public String authorization(s0_2 credentials, int method, Uri uri) {
+    public String authorization(Credentials credentials, int method, Uri uri) {
         if (scheme == 1) {
             return "Basic " + Base64.getEncoder().encodeToString((credentials.username + ":" + credentials.password).getBytes(StandardCharsets.UTF_8));
         }

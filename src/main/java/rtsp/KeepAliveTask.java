@@ -3,7 +3,7 @@ package rtsp;
 import android.os.Handler;
 import android.os.Looper;
 import collect.FrozenMaps;
-import com.google.android.gms.common.api.internal.n0_2;
+import com.google.android.gms.common.api.internal.SenderOrReply;
 
 /** Sends OPTIONS for the session every interval. */
 public final class KeepAliveTask implements Runnable {
@@ -19,8 +19,8 @@ public final class KeepAliveTask implements Runnable {
 
     @Override
     public void run() {
-        n0_2 sender = connection.sender;
-        sender.k(sender.f(4, connection.sessionId, FrozenMaps.create(0, new Object[0], null), connection.uri));
+        SenderOrReply sender = connection.sender;
+        sender.send(sender.buildRequest(4, connection.sessionId, FrozenMaps.create(0, new Object[0], null), connection.uri));
         handler.postDelayed(this, intervalMs);
     }
 }

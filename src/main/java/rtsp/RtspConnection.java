@@ -4,13 +4,13 @@ import android.net.Uri;
 import android.util.SparseArray;
 import app.dispatch.PlaybackFailure;
 import collect.FrozenMaps;
-import com.google.android.gms.common.api.internal.n0_2;
-import com.google.android.gms.internal.firebase_auth_api.s0_2;
+import com.google.android.gms.common.api.internal.SenderOrReply;
+import com.google.android.gms.internal.firebase_auth_api.Credentials;
 import java.util.ArrayDeque;
 
 /** One RTSP session's client state. State: -1 closed, 0 initial, 1 ready, 2 playing. */
 public final class RtspConnection {
-    public final n0_2 sender = new n0_2(0, null, this);
+    public final SenderOrReply sender = new SenderOrReply(0, null, this);
     public final SparseArray pendingRequests = new SparseArray();
     public final ArrayDeque<Uri> tracksToSetUp = new ArrayDeque<>();
     public final ConnectionListener listener;
@@ -24,7 +24,7 @@ public final class RtspConnection {
     public int state;
     public long timeoutMs = 60000;
     public long pendingSeekUs = -9223372036854775807L;
-    public s0_2 credentials;
+    public Credentials credentials;
     public AuthInfo authInfo;
     public boolean authRetried;
 
@@ -43,9 +43,9 @@ public final class RtspConnection {
     public void continueSetup() {
         Uri track = tracksToSetUp.poll();
         if (track == null) {
-            sender.k(sender.f(6, sessionId, FrozenMaps.create(0, new Object[0], null), uri));
+            sender.send(sender.buildRequest(6, sessionId, FrozenMaps.create(0, new Object[0], null), uri));
         } else {
-            sender.k(sender.f(10, sessionId, FrozenMaps.create(1, new Object[]{"Transport", transport}, null), track));
+            sender.send(sender.buildRequest(10, sessionId, FrozenMaps.create(1, new Object[]{"Transport", transport}, null), track));
         }
     }
 

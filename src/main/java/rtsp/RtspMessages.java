@@ -1,7 +1,7 @@
 package rtsp;
 
 import android.net.Uri;
-import com.google.android.gms.internal.firebase_auth_api.s0_2;
+import com.google.android.gms.internal.firebase_auth_api.Credentials;
 import common.Checks;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ public final class RtspMessages {
         }
     }
 
-    public static s0_2 parseCredentials(Uri uri) {
+    public static Credentials parseCredentials(Uri uri) {
         String userInfo = uri.getUserInfo();
         int colon = userInfo == null ? -1 : userInfo.indexOf(':');
-        return colon < 0 ? null : new s0_2(userInfo.substring(0, colon), userInfo.substring(colon + 1));
+        return colon < 0 ? null : new Credentials(userInfo.substring(0, colon), userInfo.substring(colon + 1));
     }
 
     public static AuthInfo parseAuthHeader(String header) throws MalformedDataException {

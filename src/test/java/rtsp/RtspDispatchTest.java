@@ -9,8 +9,8 @@ import app.dispatch.DispatchRunnable;
 import app.dispatch.PlaybackFailure;
 import collect.FrozenList;
 import collect.FrozenMaps;
-import com.google.android.gms.internal.firebase_auth_api.s0_2;
-import com.google.android.gms.internal.firebase_auth_api.x9_2;
+import com.google.android.gms.internal.firebase_auth_api.Credentials;
+import com.google.android.gms.internal.firebase_auth_api.HandlerOrReply;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,20 +38,20 @@ public class RtspDispatchTest {
     }
 
     int request(int method) {
-        c.sender.k(c.sender.f(method, c.sessionId, FrozenMaps.create(0, new Object[0], null), c.uri));
+        c.sender.send(c.sender.buildRequest(method, c.sessionId, FrozenMaps.create(0, new Object[0], null), c.uri));
         out.reset();
-        return c.sender.b - 1;
+        return c.sender.statusOrCseq - 1;
     }
 
     int setup() {
         c.tracksToSetUp.add(Uri.parse("rtsp://host/s/t"));
         c.continueSetup();
         out.reset();
-        return c.sender.b - 1;
+        return c.sender.statusOrCseq - 1;
     }
 
     void receive(String... lines) {
-        new DispatchRunnable(21, new x9_2(0, null, c), FrozenList.copyOf(Arrays.asList(lines))).run();
+        new DispatchRunnable(21, new HandlerOrReply(0, null, c), FrozenList.copyOf(Arrays.asList(lines))).run();
     }
 
     void reply(int status, int cseq, String... rest) {
@@ -85,12 +85,12 @@ public class RtspDispatchTest {
         reply(200, request(2), "", "v=0", "a=control:*", "m=video 0 RTP/AVP 96", "a=control:t1", "m=audio 0 RTP/AVP 97", "a=control:rtsp://o/a");
         String setup = sent();
         assertTrue(setup, setup.startsWith("SETUP rtsp://u:p@host/s/t1 RTSP/1.0\r\n") && setup.contains("\r\nTransport: RTP/AVP/TCP\r\n"));
-        reply(200, c.sender.b - 1, "Session: abc;timeout=20", "Transport: RTP/AVP/TCP");
+        reply(200, c.sender.statusOrCseq - 1, "Session: abc;timeout=20", "Transport: RTP/AVP/TCP");
         assertEquals("abc", c.sessionId);
         assertEquals(20000, c.timeoutMs);
         assertEquals(1, c.state);
         assertTrue(sent().startsWith("SETUP rtsp://o/a RTSP/1.0\r\n"));
-        reply(200, c.sender.b - 1, "Session: abc", "Transport: RTP/AVP/TCP");
+        reply(200, c.sender.statusOrCseq - 1, "Session: abc", "Transport: RTP/AVP/TCP");
         String play = sent();
         assertTrue(play, play.startsWith("PLAY rtsp://u:p@host/s RTSP/1.0\r\n") && play.contains("\r\nSession: abc\r\n"));
     }
@@ -170,10 +170,10 @@ public class RtspDispatchTest {
     @Test
     public void serverRequestGets405AndUnmatchedReplyIsDropped() {
         c.sessionId = "abc";
-        c.sender.b = 4;
+        c.sender.statusOrCseq = 4;
         receive("OPTIONS rtsp://host/s RTSP/1.0", "CSeq: 7", "");
         assertEquals("RTSP/1.0 405 Method Not Allowed\r\nCSeq: 7\r\nUser-Agent: ua\r\nSession: abc\r\n\r\n", sent());
-        assertEquals(8, c.sender.b);
+        assertEquals(8, c.sender.statusOrCseq);
         reply(200, 99, "Public: OPTIONS");
         assertTrue(sent().isEmpty() && events.isEmpty());
     }
@@ -201,7 +201,7 @@ public class RtspDispatchTest {
 
     @Test
     public void authorizationValues() throws Exception {
-        s0_2 user = new s0_2("u", "p");
+        Credentials user = new Credentials("u", "p");
         Uri uri = Uri.parse("rtsp://host/s");
         assertEquals("Basic dTpw", RtspMessages.parseAuthHeader("Basic realm=\"r\"").authorization(user, 2, uri));
         assertEquals("Digest username=\"u\", realm=\"r\", nonce=\"n\", uri=\"rtsp://host/s\", response=\"4c15f21d0201a6b1584507d2df01bc5d\", opaque=\"o\"",

@@ -35,9 +35,9 @@ import collect.FrozenListIterator;
 import collect.FrozenMaps;
 import collect.FrozenMultimap;
 
-import com.google.android.gms.common.api.internal.n0_2;
-import com.google.android.gms.internal.firebase_auth_api.s0_2;
-import com.google.android.gms.internal.firebase_auth_api.x9_2;
+import com.google.android.gms.common.api.internal.SenderOrReply;
+import com.google.android.gms.internal.firebase_auth_api.Credentials;
+import com.google.android.gms.internal.firebase_auth_api.HandlerOrReply;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -225,10 +225,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 21: {
-                x9_2 handler = (x9_2) owner;
+                HandlerOrReply handler = (HandlerOrReply) owner;
                 FrozenList lines = (FrozenList) payload;
-                RtspConnection connection = (RtspConnection) handler.c;
-                n0_2 sender = connection.sender;
+                RtspConnection connection = (RtspConnection) handler.connectionOrSdp;
+                SenderOrReply sender = connection.sender;
                 SparseArray pending = connection.pendingRequests;
                 Pattern statusLine = RtspMessages.STATUS_LINE;
                 // Only the first line decides the kind of message. A status line means a response;
@@ -269,7 +269,7 @@ public final class DispatchRunnable implements Runnable {
                                         case 1: case 3: case 7: case 8: case 9: case 11: case 12:
                                             break;
                                         case 2:
-                                            handler.i0(new x9_2(18, headers, SdpReader.parse(body)));
+                                            handler.onDescribeReply(new HandlerOrReply(18, headers, SdpReader.parse(body)));
                                             break;
                                         case 4: {
                                             FrozenList publicMethods = FrozenList.copyOf(RtspMessages.parsePublicMethods(headers.get("Public")));
@@ -286,14 +286,14 @@ public final class DispatchRunnable implements Runnable {
                                                 Uri uri = connection.uri;
                                                 String sessionId = connection.sessionId;
                                                 sender.getClass();
-                                                sender.k(sender.f(2, sessionId, FrozenMaps.create(1, new Object[]{"Accept", "application/sdp"}, null), uri));
+                                                sender.send(sender.buildRequest(2, sessionId, FrozenMaps.create(1, new Object[]{"Accept", "application/sdp"}, null), uri));
                                             } else {
                                                 listener.onError("DESCRIBE not supported.", null);
                                             }
                                             break;
                                         }
                                         case 5:
-                                            handler.j0();
+                                            handler.onPauseReply();
                                             break;
                                         case 6: {
                                             String range = headers.get("Range");
@@ -381,7 +381,7 @@ public final class DispatchRunnable implements Runnable {
                                     } else {
                                         Uri redirected = Uri.parse(location);
                                         connection.uri = redirected;
-                                        s0_2 credentials = RtspMessages.parseCredentials(redirected);
+                                        Credentials credentials = RtspMessages.parseCredentials(redirected);
                                         // Credentials from the new URI replace the old ones only
                                         // when the URI carries some. Otherwise the previous
                                         // credentials are kept for the new location.
@@ -391,7 +391,7 @@ public final class DispatchRunnable implements Runnable {
                                         Uri uri = connection.uri;
                                         String sessionId = connection.sessionId;
                                         sender.getClass();
-                                        sender.k(sender.f(2, sessionId, FrozenMaps.create(1, new Object[]{"Accept", "application/sdp"}, null), uri));
+                                        sender.send(sender.buildRequest(2, sessionId, FrozenMaps.create(1, new Object[]{"Accept", "application/sdp"}, null), uri));
                                     }
                                     break;
                                 }
@@ -409,7 +409,7 @@ public final class DispatchRunnable implements Runnable {
                                         // Stops at the first header with scheme 2, otherwise keeps the last one
                                         for (int i = 0; i < authHeaders.size()
                                                 && (connection.authInfo = RtspMessages.parseAuthHeader((String) authHeaders.get(i))).scheme != 2; i++) {}
-                                        sender.j();
+                                        sender.resend();
                                         connection.authRetried = true;
                                     } else {
                                         RtspConnection.fail(connection, new PlaybackFailure(message));
@@ -449,13 +449,13 @@ public final class DispatchRunnable implements Runnable {
                     String cseqValue = headers.get("CSeq");
                     cseqValue.getClass();
                     int cseq = Integer.parseInt(cseqValue);
-                    RtspConnection owningConnection = (RtspConnection) sender.d_2;
+                    RtspConnection owningConnection = (RtspConnection) sender.bodyOrConnection;
                     // The reply echoes the server's CSeq and carries this client's user agent and
                     // session id.
                     SharedBuilder responseBuilder = new SharedBuilder(owningConnection.userAgent, owningConnection.sessionId, cseq);
-                    n0_2 response = new n0_2(405, new RtspHeaderSet(responseBuilder), "");
-                    RtspHeaderSet responseHeaders = (RtspHeaderSet) response.c;
-                    int status = response.b;
+                    SenderOrReply response = new SenderOrReply(405, new RtspHeaderSet(responseBuilder), "");
+                    RtspHeaderSet responseHeaders = (RtspHeaderSet) response.headersOrRequest;
+                    int status = response.statusOrCseq;
                     Checks.checkArgument(responseHeaders.get("CSeq") != null);
                     FrozenListBuilder messageLines = new FrozenListBuilder(4);
                     FrozenArrayList message;
@@ -530,15 +530,15 @@ public final class DispatchRunnable implements Runnable {
                         // A blank line ends the headers and the body follows it, matching the
                         // split used when parsing.
                         messageLines.add("");
-                        messageLines.add((String) response.d_2);
+                        messageLines.add((String) response.bodyOrConnection);
                         message = messageLines.build();
                     }
                     owningConnection.messageChannel.send(message);
                     // nextCseq is raised past the server's CSeq so outgoing requests never reuse
                     // it. For example, 4 and a server CSeq of 7 give 8, while 9 and 7 keep 9.
-                    int nextCseq = sender.b;
+                    int nextCseq = sender.statusOrCseq;
                     cseq++;
-                    sender.b = Math.max(nextCseq, cseq);
+                    sender.statusOrCseq = Math.max(nextCseq, cseq);
                 }
                 return;
             }

@@ -1,8 +1,7 @@
-// Stand-in for an obfuscated Play services class: an RTSP reply, or the sender that builds and writes a connection's requests.
+// Stand-in for a Play services class: an RTSP reply, or the sender that builds and writes a connection's requests.
 package com.google.android.gms.common.api.internal;
 
 import android.net.Uri;
-import collect.FrozenList;
 import collect.FrozenListBuilder;
 import collect.FrozenMaps;
 import collect.FrozenMultimap;
@@ -14,21 +13,21 @@ import rtsp.RtspHeaderSet;
 import rtsp.RtspMessages;
 import support.SharedBuilder;
 
-/** As a reply: b status, c headers, d_2 body. As a sender: b the next CSeq, c the last request, d_2 the connection. */
-public final class n0_2 {
-    public int b;
-    public Object c;
-    public Object d_2;
+/** A reply's status, headers and body, or a sender's next CSeq, last request and connection. */
+public final class SenderOrReply {
+    public int statusOrCseq;
+    public Object headersOrRequest;
+    public Object bodyOrConnection;
 
-    public n0_2(int b, Object c, Object d_2) {
-        this.b = b;
-        this.c = c;
-        this.d_2 = d_2;
+    public SenderOrReply(int statusOrCseq, Object headersOrRequest, Object bodyOrConnection) {
+        this.statusOrCseq = statusOrCseq;
+        this.headersOrRequest = headersOrRequest;
+        this.bodyOrConnection = bodyOrConnection;
     }
 
-    public OutgoingRequest f(int method, String sessionId, FrozenMaps extra, Uri uri) {
-        RtspConnection connection = (RtspConnection) d_2;
-        SharedBuilder headers = new SharedBuilder(connection.userAgent, sessionId, b++);
+    public OutgoingRequest buildRequest(int method, String sessionId, FrozenMaps extra, Uri uri) {
+        RtspConnection connection = (RtspConnection) bodyOrConnection;
+        SharedBuilder headers = new SharedBuilder(connection.userAgent, sessionId, statusOrCseq++);
         if (connection.authInfo != null && connection.credentials != null) {
             headers.add("Authorization", connection.authInfo.authorization(connection.credentials, method, uri));
         }
@@ -36,10 +35,10 @@ public final class n0_2 {
         return new OutgoingRequest(uri, method, new RtspHeaderSet(headers), "");
     }
 
-    public void k(OutgoingRequest request) {
-        RtspConnection connection = (RtspConnection) d_2;
+    public void send(OutgoingRequest request) {
+        RtspConnection connection = (RtspConnection) bodyOrConnection;
         connection.pendingRequests.put(Integer.parseInt(request.headers.get("CSeq")), request);
-        c = request;
+        headersOrRequest = request;
         FrozenListBuilder lines = new FrozenListBuilder(8).add(RtspMessages.toMethodString(request.method) + " " + request.uri + " RTSP/1.0");
         FrozenMultimap values = request.headers.values;
         for (Object name : values.map.keySet()) {
@@ -49,8 +48,8 @@ public final class n0_2 {
     }
 
     /** Sends the last request again with a new CSeq and the Authorization the connection now has. */
-    public void j() {
-        OutgoingRequest last = (OutgoingRequest) c;
+    public void resend() {
+        OutgoingRequest last = (OutgoingRequest) headersOrRequest;
         ArrayList extra = new ArrayList();
         for (Object name : last.headers.values.map.keySet()) {
             if (!List.of("CSeq", "User-Agent", "Session", "Authorization").contains(name)) {
@@ -58,6 +57,6 @@ public final class n0_2 {
                 extra.add(last.headers.get((String) name));
             }
         }
-        k(f(last.method, last.headers.get("Session"), FrozenMaps.create(extra.size() / 2, extra.toArray(), null), last.uri));
+        send(buildRequest(last.method, last.headers.get("Session"), FrozenMaps.create(extra.size() / 2, extra.toArray(), null), last.uri));
     }
 }
