@@ -3,12 +3,9 @@ package collect;
 import java.util.AbstractList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 
 /** An immutable list. */
 public abstract class FrozenList extends AbstractList {
-    public static final FrozenListIterator emptyIterator = new FrozenListIterator(List.of());
-
     public static FrozenList copyOf(Collection items) {
         return items instanceof FrozenList ? (FrozenList) items : new FrozenArrayList(items.toArray());
     }

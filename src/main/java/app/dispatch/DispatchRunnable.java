@@ -31,7 +31,6 @@ import camsession.SessionHandle;
 import collect.FrozenArrayList;
 import collect.FrozenList;
 import collect.FrozenListBuilder;
-import collect.FrozenListIterator;
 import collect.FrozenMaps;
 import collect.FrozenMultimap;
 
@@ -73,21 +72,16 @@ import indexing.IndexTask;
 import indexing.IndexWorker;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jobs.Cancellable;
-import jobs.CancellableJob;
 import jobs.Resumable;
 
-import lang.LazyValue;
 import lang.VoidResult;
 
 import listeners.ListenerRegistry;
@@ -114,7 +108,6 @@ import registry.ObserverEntry;
 import render.RenderGuard;
 import render.RenderState;
 import render.RenderTask;
-import render.Renderer;
 
 import rtsp.ConnectionListener;
 import rtsp.KeepAliveTask;
@@ -166,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
             case 3: { ((ObserverEntry) owner).executor.post(new DeliverTask(((Callback) payload), ((ObserverEntry) owner))); return; }
             // The source succeeds only if the call returns normally. An l0_2 becomes the task
             // failure, and any other exception leaves run() with the source still incomplete.
-            case 4: { FirebaseFirestore firestore = (FirebaseFirestore) owner; TaskCompletionSource source = (TaskCompletionSource) payload; try { if (false) { throw (l0_2) null; } x0_2.o(firestore.b, firestore.c, firestore.d_2); source.setResult(null); } catch (l0_2 e) { source.setException(e); } return; }
+            case 4: { FirebaseFirestore firestore = (FirebaseFirestore) owner; TaskCompletionSource source = (TaskCompletionSource) payload; try { x0_2.o(firestore.b, firestore.c, firestore.d_2); source.setResult(null); } catch (l0_2 e) { source.setException(e); } return; }
             case 5: { t0_2 m = (t0_2) owner; w0_2 a = (w0_2) payload; m.b.b.c(a); return; }
             case 6: { com.google.firebase.firestore.local.q_2 store = (com.google.firebase.firestore.local.q_2) owner; ((com.google.firebase.firestore.local.a_2) store.l).y((DocumentBatch) payload); return; }
             case 7: { com.google.firebase.firestore.local.q_2 store = (com.google.firebase.firestore.local.q_2) owner; ((c0_2) store.f).h((ByteString) payload); return; }
@@ -177,9 +170,9 @@ public final class DispatchRunnable implements Runnable {
                 Require.notNull(listener);
                 // Removal from the map, the queue and the shared registry happens under one lock,
                 // so code holding the same lock sees the listener in all three or in none.
-                synchronized (((com.google.firebase.storage.x_2) listenerSet.task).a) {
-                    ((HashMap) listenerSet.listenerMap).remove(listener);
-                    ((ConcurrentLinkedQueue) listenerSet.listenerQueue).remove(listener);
+                synchronized (listenerSet.task.a) {
+                    listenerSet.listenerMap.remove(listener);
+                    listenerSet.listenerQueue.remove(listener);
                     ListenerRegistry.shared.remove(listener);
                 }
                 return;
@@ -188,13 +181,13 @@ public final class DispatchRunnable implements Runnable {
             case 10: releaseResources(); return;
             // first is always released, and second only when it is non-null, after first.
             case 11: { CameraResource first = (CameraResource) owner; CameraResource second = (CameraResource) payload; first.release(); if (second != null) { second.release(); } return; }
-            case 12: { CameraCallback r = (CameraCallback) owner; ((CallbackSink) payload).post(r); return; }
+            case 12: { CameraCallback callback = (CameraCallback) owner; ((CallbackSink) payload).post(callback); return; }
             case 13: { ((SessionController) owner).apply((SessionConfig) payload); return; }
             case 14: {
                 RenderTask task = (RenderTask) owner;
                 DispatchRunnable next = (DispatchRunnable) payload;
-                ((Renderer) task.renderer).flush();
-                RenderGuard guard = (RenderGuard) task.guard;
+                task.renderer.flush();
+                RenderGuard guard = task.guard;
                 // The reset and the follow-up action run under one hold of the lock, so nothing
                 // else holding it runs between them.
                 synchronized (guard.lock) {
@@ -212,7 +205,6 @@ public final class DispatchRunnable implements Runnable {
             case 20: {
                 CacheStore store = (CacheStore) owner;
                 TaskCompletionSource source = (TaskCompletionSource) payload;
-                HashMap entries = CacheStore.cache;
                 try {
                     // The static cache is shared by all stores and is cleared only after reset
                     // succeeds. The task completes with null only if both steps finish.
@@ -285,7 +277,6 @@ public final class DispatchRunnable implements Runnable {
                                             if (publicMethods.isEmpty() || publicMethods.contains(2)) {
                                                 Uri uri = connection.uri;
                                                 String sessionId = connection.sessionId;
-                                                sender.getClass();
                                                 sender.send(sender.buildRequest(2, sessionId, FrozenMaps.create(1, new Object[]{"Accept", "application/sdp"}, null), uri));
                                             } else {
                                                 listener.onError("DESCRIBE not supported.", null);
@@ -302,20 +293,15 @@ public final class DispatchRunnable implements Runnable {
                                             RangeHeader timing = range == null ? RangeHeader.DEFAULT : RangeHeader.parse(range);
                                             FrozenArrayList trackInfo;
                                             try {
-                                                if (false) {
-                                                    throw (MalformedDataException) null;
-                                                }
                                                 // A missing or malformed RTP-Info header gives an
                                                 // empty track list, not a failure.
                                                 String rtpInfo = headers.get("RTP-Info");
                                                 if (rtpInfo == null) {
-                                                    FrozenListIterator emptyIterator = FrozenList.emptyIterator;
                                                     trackInfo = FrozenArrayList.EMPTY;
                                                 } else {
                                                     trackInfo = RtpInfoParser.parse(connection.uri, rtpInfo);
                                                 }
                                             } catch (MalformedDataException unused) {
-                                                FrozenListIterator emptyIterator = FrozenList.emptyIterator;
                                                 trackInfo = FrozenArrayList.EMPTY;
                                             }
                                             FrozenList tracks = FrozenList.copyOf(trackInfo);
@@ -375,7 +361,7 @@ public final class DispatchRunnable implements Runnable {
                                     if (connection.state != -1) {
                                         connection.state = 0;
                                     }
-                                    String location = o(headers);
+                                    String location = location(headers);
                                     if (location == null) {
                                         listener.onError("Redirection without new location.", null);
                                     } else {
@@ -390,7 +376,6 @@ public final class DispatchRunnable implements Runnable {
                                         }
                                         Uri uri = connection.uri;
                                         String sessionId = connection.sessionId;
-                                        sender.getClass();
                                         sender.send(sender.buildRequest(2, sessionId, FrozenMaps.create(1, new Object[]{"Accept", "application/sdp"}, null), uri));
                                     }
                                     break;
@@ -447,7 +432,7 @@ public final class DispatchRunnable implements Runnable {
                     RtspHeaderSet headers = new RtspHeaderSet(builder);
                     new LineJoiner(RtspMessages.LINE_SEPARATOR, 0).join(lines.subList(separator + 1, lines.size()));
                     String cseqValue = headers.get("CSeq");
-                    cseqValue.getClass();
+                    Require.notNull(cseqValue);
                     int cseq = Integer.parseInt(cseqValue);
                     RtspConnection owningConnection = (RtspConnection) sender.bodyOrConnection;
                     // The reply echoes the server's CSeq and carries this client's user agent and
@@ -510,8 +495,6 @@ public final class DispatchRunnable implements Runnable {
                                 message = null;
                                 break buildMessage;
                         }
-                        String deviceInfo = PlatformUtil.deviceInfo;
-                        Locale locale = Locale.US;
                         // The first line has the form "RTSP/1.0 405 Method Not Allowed".
                         messageLines.add("RTSP/1.0 " + status + " " + reason);
                         FrozenMultimap headerValues = responseHeaders.values;
@@ -520,11 +503,10 @@ public final class DispatchRunnable implements Runnable {
                             String name = (String) iterator.next();
                             FrozenList values = headerValues.get(name);
                             for (int i = 0; i < values.size(); i++) {
-                                Object[] args = {name, values.get(i)};
                                 // Each header value gets its own "Name: value" line, so a header
                                 // with two values is written twice. Locale.US keeps the output
                                 // independent of the device locale.
-                                messageLines.add(String.format(Locale.US, "%s: %s", args));
+                                messageLines.add(String.format(Locale.US, "%s: %s", name, values.get(i)));
                             }
                         }
                         // A blank line ends the headers and the body follows it, matching the
@@ -560,10 +542,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 23: { ((FontCallback) owner).onFontLoaded(((Typeface) payload)); return; }
-            case 24: { SaveCallback h = (SaveCallback) owner; h.success(((Uri) payload).getPath()); return; }
-            case 25: { SaveCallback h = (SaveCallback) owner; h.error("Error while saving file", ((IOException) payload).getMessage()); return; }
+            case 24: { SaveCallback callback = (SaveCallback) owner; callback.success(((Uri) payload).getPath()); return; }
+            case 25: { SaveCallback callback = (SaveCallback) owner; callback.error("Error while saving file", ((IOException) payload).getMessage()); return; }
             case 26: {
-                ReplyHandle reply = (ReplyHandle) ((ReplyHandle) owner).inner;
+                ReplyHandle reply = ((ReplyHandle) owner).inner;
                 Object value = payload;
                 try {
                     // An OutOfMemoryError while delivering the value becomes an "out_of_memory"
@@ -608,7 +590,7 @@ public final class DispatchRunnable implements Runnable {
      * Returns the Location header. A null result makes the redirect fail with an error instead of
      * following it.
      */
-    private static String o(RtspHeaderSet headers) {
+    private static String location(RtspHeaderSet headers) {
         return headers.get("Location");
     }
 
@@ -621,9 +603,8 @@ public final class DispatchRunnable implements Runnable {
         Completer completer = (Completer) payload;
         PresenceMonitor monitor = runtime.presence;
         // getAndSet lets exactly one caller perform the teardown, even when calls race.
-        if (!((AtomicBoolean) monitor.stopped).getAndSet(true)) {
-            PresenceTracker tracker = (PresenceTracker) monitor.tracker;
-            tracker.getClass();
+        if (!monitor.stopped.getAndSet(true)) {
+            PresenceTracker tracker = monitor.tracker;
             // active is cleared before the lock is taken. The current entry, count and entries are
             // then cleared together under the lock.
             tracker.active = false;
@@ -632,13 +613,13 @@ public final class DispatchRunnable implements Runnable {
                 tracker.count = 0;
                 tracker.entries.clear();
             }
-            CameraIdSource idSource = (CameraIdSource) monitor.cameraIdSource;
-            idSource.getClass();
+            CameraIdSource idSource = monitor.cameraIdSource;
+            Require.notNull(idSource);
             Log.i("PipePresenceSrc", "Stopping camera ID flow collection.");
             // compareAndSet cancels the collection job once, and the reference is dropped
             // afterwards.
-            if (((AtomicBoolean) idSource.collecting).compareAndSet(true, false)) {
-                Cancellable job = (CancellableJob) idSource.collectJob;
+            if (idSource.collecting.compareAndSet(true, false)) {
+                Cancellable job = idSource.collectJob;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -646,8 +627,8 @@ public final class DispatchRunnable implements Runnable {
             }
             // The controller is closed only if it was already created, so teardown never creates
             // one just to close it.
-            if (((LazyValue) monitor.lazyController).isInitialized()) {
-                ControllerHandle controller = (ControllerHandle) ((LazyValue) monitor.lazyController).getValue();
+            if (monitor.lazyController.isInitialized()) {
+                ControllerHandle controller = (ControllerHandle) monitor.lazyController.getValue();
                 synchronized (controller.lock) {
                     // Closing twice is rejected. The session is closed before the flag is set.
                     if (controller.closed) {
