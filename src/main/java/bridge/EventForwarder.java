@@ -1,7 +1,7 @@
 package bridge;
 
-import io.flutter.plugins.firebase.firestore.c0_2;
+import io.flutter.plugins.firebase.firestore.PluginEvent;
 
 public interface EventForwarder {
-    void forward(c0_2 event);
+    void forward(PluginEvent event);
 }

@@ -40,12 +40,12 @@ import com.google.android.gms.internal.firebase_auth_api.HandlerOrReply;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.ClearPersistenceException;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.l0_2;
-import com.google.firebase.firestore.local.c0_2;
-import com.google.firebase.firestore.local.x0_2;
-import com.google.firebase.firestore.t0_2;
-import com.google.firebase.firestore.w0_2;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.SnapshotEvent;
+import com.google.firebase.firestore.local.LocalPersistence;
+import com.google.firebase.firestore.local.LocalStore;
 import com.google.protobuf.ByteString;
 
 import common.Checks;
@@ -70,6 +70,11 @@ import handlers.IntentHandler;
 
 import indexing.IndexTask;
 import indexing.IndexWorker;
+
+import io.flutter.plugins.firebase.firestore.AppRequest;
+import io.flutter.plugins.firebase.firestore.FirestoreInstances;
+import io.flutter.plugins.firebase.firestore.PluginEvent;
+import io.flutter.plugins.firebase.firestore.Result;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -157,12 +162,13 @@ public final class DispatchRunnable implements Runnable {
             // load begins.
             case 2: { PlaylistBundle bundle = (PlaylistBundle) owner; Uri u = (Uri) payload; bundle.loadPending = false; bundle.loadPlaylist(u); return; }
             case 3: { ((ObserverEntry) owner).executor.post(new DeliverTask(((Callback) payload), ((ObserverEntry) owner))); return; }
-            // The source succeeds only if the call returns normally. An l0_2 becomes the task
-            // failure, and any other exception leaves run() with the source still incomplete.
-            case 4: { FirebaseFirestore firestore = (FirebaseFirestore) owner; TaskCompletionSource source = (TaskCompletionSource) payload; try { x0_2.o(firestore.b, firestore.c, firestore.d_2); source.setResult(null); } catch (l0_2 e) { source.setException(e); } return; }
-            case 5: { t0_2 m = (t0_2) owner; w0_2 a = (w0_2) payload; m.b.b.c(a); return; }
-            case 6: { com.google.firebase.firestore.local.q_2 store = (com.google.firebase.firestore.local.q_2) owner; ((com.google.firebase.firestore.local.a_2) store.l).y((DocumentBatch) payload); return; }
-            case 7: { com.google.firebase.firestore.local.q_2 store = (com.google.firebase.firestore.local.q_2) owner; ((c0_2) store.f).h((ByteString) payload); return; }
+            // The source succeeds only if the call returns normally. A ClearPersistenceException
+            // becomes the task failure, and any other exception leaves run() with the source still
+            // incomplete.
+            case 4: { FirebaseFirestore firestore = (FirebaseFirestore) owner; TaskCompletionSource source = (TaskCompletionSource) payload; try { LocalPersistence.clear(firestore.dataFolder, firestore.databaseId, firestore.persistenceKey); source.setResult(null); } catch (ClearPersistenceException e) { source.setException(e); } return; }
+            case 5: { ListenerRegistration registration = (ListenerRegistration) owner; SnapshotEvent event = (SnapshotEvent) payload; registration.holder.listener.onEvent(event); return; }
+            case 6: { LocalStore store = (LocalStore) owner; store.documentCache.write((DocumentBatch) payload); return; }
+            case 7: { LocalStore store = (LocalStore) owner; store.mutationQueue.setLastStreamToken((ByteString) payload); return; }
             case 8: {
                 ListenerSet listenerSet = (ListenerSet) owner;
                 Object listener = payload;
@@ -170,7 +176,7 @@ public final class DispatchRunnable implements Runnable {
                 Require.notNull(listener);
                 // Removal from the map, the queue and the shared registry happens under one lock,
                 // so code holding the same lock sees the listener in all three or in none.
-                synchronized (listenerSet.task.a) {
+                synchronized (listenerSet.task.lock) {
                     listenerSet.listenerMap.remove(listener);
                     listenerSet.listenerQueue.remove(listener);
                     ListenerRegistry.shared.remove(listener);
@@ -556,13 +562,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 27: { ((EventForwarder) owner).forward((io.flutter.plugins.firebase.firestore.c0_2) payload); return; }
+            case 27: { ((EventForwarder) owner).forward((PluginEvent) payload); return; }
             case 28: awaitTask(); return;
             default: {
-                io.flutter.plugins.firebase.firestore.s_2 request = (io.flutter.plugins.firebase.firestore.s_2) owner;
-                io.flutter.plugins.firebase.firestore.r_2 result = (io.flutter.plugins.firebase.firestore.r_2) payload;
+                AppRequest request = (AppRequest) owner;
+                Result result = (Result) payload;
                 try {
-                    ClientHolder holder = io.flutter.plugins.firebase.firestore.i_2.a(request).k;
+                    ClientHolder holder = FirestoreInstances.get(request).clientHolder;
                     Task task;
                     // ensureActive, prepare and enqueue run together under the holder lock. The
                     // wait happens outside it so other callers are not blocked meanwhile.
@@ -575,7 +581,7 @@ public final class DispatchRunnable implements Runnable {
                     // Tasks.await blocks the calling thread, so this opcode has to run off the
                     // main thread.
                     Tasks.await(task);
-                    result.b();
+                    result.success();
                 } catch (Exception e) {
                     // Every failure, including one from ensureActive or the wait, is reported
                     // through result.
@@ -660,15 +666,15 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * result.b() runs only when the wait returns normally. Any exception goes to ErrorReporter.
+     * result.success() runs only when the wait returns normally. Any exception goes to ErrorReporter.
      * The call blocks, so it must run off the main thread.
      */
     private final void awaitTask() {
-        io.flutter.plugins.firebase.firestore.s_2 request = (io.flutter.plugins.firebase.firestore.s_2) owner;
-        io.flutter.plugins.firebase.firestore.r_2 result = (io.flutter.plugins.firebase.firestore.r_2) payload;
+        AppRequest request = (AppRequest) owner;
+        Result result = (Result) payload;
         try {
-            Tasks.await(io.flutter.plugins.firebase.firestore.i_2.a(request).a());
-            result.b();
+            Tasks.await(FirestoreInstances.get(request).clearPersistence());
+            result.success();
         } catch (Exception e) {
             ErrorReporter.report(result, e);
         }

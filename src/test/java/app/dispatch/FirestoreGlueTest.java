@@ -7,8 +7,8 @@ import bridge.EventForwarder;
 import bridge.ReplyHandle;
 import com.google.android.gms.tasks.*;
 import com.google.firebase.firestore.*;
-import com.google.firebase.firestore.local.q_2;
-import com.google.firebase.storage.x_2;
+import com.google.firebase.firestore.local.LocalStore;
+import com.google.firebase.storage.StorageTask;
 import com.google.protobuf.ByteString;
 import io.flutter.plugins.firebase.firestore.*;
 import java.io.File;
@@ -26,10 +26,10 @@ import tasks.ListenerSet;
 public class FirestoreGlueTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    static class R implements r_2 {
+    static class R implements Result {
         int ok;
         Throwable err;
-        public void b() { ok++; }
+        public void success() { ok++; }
         public void error(Throwable t) { err = t; }
     }
 
@@ -39,7 +39,7 @@ public class FirestoreGlueTest {
         public void error(String c, String m, Object d) { got.add(c); }
     }
 
-    @After public void clean() { i_2.instances.clear(); }
+    @After public void clean() { FirestoreInstances.instances.clear(); }
 
     static void run(int op, Object o, Object p) { new DispatchRunnable(op, o, p).run(); }
 
@@ -51,7 +51,7 @@ public class FirestoreGlueTest {
 
     static R off(int op, String app) throws Exception {
         R r = new R();
-        Thread t = new Thread(() -> run(op, new s_2(app), r));
+        Thread t = new Thread(() -> run(op, new AppRequest(app), r));
         t.start();
         t.join();
         return r;
@@ -71,28 +71,28 @@ public class FirestoreGlueTest {
         assertTrue(task(4, f).isSuccessful());
         assertEquals(0, db().list().length);
         stick();
-        assertTrue(task(4, f).getException() instanceof l0_2);
+        assertTrue(task(4, f).getException() instanceof ClearPersistenceException);
     }
 
     @Test public void eventReachesListener() {
         Object[] got = new Object[1];
-        w0_2 e = new w0_2(1);
-        run(5, new t0_2(x -> got[0] = x), e);
+        SnapshotEvent e = new SnapshotEvent(1);
+        run(5, new ListenerRegistration(x -> got[0] = x), e);
         assertSame(e, got[0]);
     }
 
     @Test public void storeTakesBatchAndToken() {
-        q_2 s = new q_2();
+        LocalStore s = new LocalStore();
         Map docs = Map.of("d/1", "x");
         run(6, s, new DocumentBatch(docs));
-        assertEquals(docs, s.l.documents);
+        assertEquals(docs, s.documentCache.documents);
         ByteString tok = ByteString.copyFrom(new byte[] {1});
         run(7, s, tok);
-        assertSame(tok, s.f.lastStreamToken);
+        assertSame(tok, s.mutationQueue.lastStreamToken);
     }
 
     @Test public void listenerRemoved() {
-        ListenerSet s = new ListenerSet(new x_2());
+        ListenerSet s = new ListenerSet(new StorageTask());
         Object l = new Object();
         s.listenerMap.put(l, 1);
         s.listenerMap.put(null, 2);
@@ -125,25 +125,25 @@ public class FirestoreGlueTest {
 
     @Test public void eventForwarded() {
         Object[] got = new Object[1];
-        c0_2 e = new c0_2(1);
+        PluginEvent e = new PluginEvent(1);
         run(27, (EventForwarder) x -> got[0] = x, e);
         assertSame(e, got[0]);
     }
 
     @Test public void awaitClear() throws Exception {
-        i_2.instances.put("a", fs());
+        FirestoreInstances.instances.put("a", fs());
         R r = off(28, "a");
         assertEquals(1, r.ok);
         assertEquals(0, db().list().length);
         stick();
-        assertTrue(off(28, "a").err instanceof l0_2);
+        assertTrue(off(28, "a").err instanceof ClearPersistenceException);
     }
 
     @Test public void indexTask() throws Exception {
         FirebaseFirestore f = fs();
-        i_2.instances.put("a", f);
+        FirestoreInstances.instances.put("a", f);
         assertEquals(1, off(29, "a").ok);
-        assertTrue(f.k.client.indexAutoCreation);
+        assertTrue(f.clientHolder.client.indexAutoCreation);
         assertTrue(off(29, "b").err instanceof IllegalStateException);
     }
 }

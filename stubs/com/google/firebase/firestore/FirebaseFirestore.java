@@ -8,19 +8,18 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.io.File;
 
 public final class FirebaseFirestore {
-    public final File b;
-    public final String c;
-    public final String d_2;
-    public final ClientHolder k = new ClientHolder();
+    public final File dataFolder;
+    public final String databaseId;
+    public final String persistenceKey;
+    public final ClientHolder clientHolder = new ClientHolder();
 
-    public FirebaseFirestore(File b, String c, String d_2) {
-        this.b = b;
-        this.c = c;
-        this.d_2 = d_2;
+    public FirebaseFirestore(File dataFolder, String databaseId, String persistenceKey) {
+        this.dataFolder = dataFolder;
+        this.databaseId = databaseId;
+        this.persistenceKey = persistenceKey;
     }
 
-    /** Clears persistence. */
-    public Task a() {
+    public Task clearPersistence() {
         TaskCompletionSource source = new TaskCompletionSource();
         new DispatchRunnable(4, this, source).run();
         return source.getTask();

@@ -3,10 +3,10 @@ package com.google.firebase.firestore.local;
 
 import com.google.protobuf.ByteString;
 
-public final class c0_2 {
+public final class MutationQueue {
     public ByteString lastStreamToken;
 
-    public void h(ByteString token) {
+    public void setLastStreamToken(ByteString token) {
         lastStreamToken = token;
     }
 }

@@ -4,10 +4,10 @@ package com.google.firebase.firestore.local;
 import java.util.HashMap;
 import model.DocumentBatch;
 
-public final class a_2 {
+public final class DocumentCache {
     public final HashMap documents = new HashMap();
 
-    public void y(DocumentBatch batch) {
+    public void write(DocumentBatch batch) {
         documents.putAll(batch.documents);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Flutter Firestore plugin's result callback.
 package io.flutter.plugins.firebase.firestore;
 
-public interface r_2 {
-    void b();
+public interface Result {
+    void success();
 
     void error(Throwable error);
 }

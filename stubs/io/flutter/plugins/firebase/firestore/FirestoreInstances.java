@@ -4,10 +4,10 @@ package io.flutter.plugins.firebase.firestore;
 import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.HashMap;
 
-public final class i_2 {
+public final class FirestoreInstances {
     public static final HashMap<String, FirebaseFirestore> instances = new HashMap<>();
 
-    public static FirebaseFirestore a(s_2 request) {
+    public static FirebaseFirestore get(AppRequest request) {
         FirebaseFirestore instance = instances.get(request.name);
         if (instance == null) throw new IllegalStateException("No Firestore instance for " + request.name);
         return instance;

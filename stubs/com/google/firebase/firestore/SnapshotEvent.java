@@ -1,10 +1,10 @@
 // Stand-in for a Firestore snapshot event.
 package com.google.firebase.firestore;
 
-public final class w0_2 {
+public final class SnapshotEvent {
     public final Object value;
 
-    public w0_2(Object value) {
+    public SnapshotEvent(Object value) {
         this.value = value;
     }
 }
