@@ -353,7 +353,7 @@ public final class DispatchRunnable implements Runnable {
                                             // continueSetup, and the timeout later sets the
                                             // keep-alive period.
                                             connection.state = 1;
-                                            connection.sessionId = (String) info.id;
+                                            connection.sessionId = info.id;
                                             connection.timeoutMs = info.timeoutMs;
                                             connection.continueSetup();
                                             break;
@@ -429,14 +429,12 @@ public final class DispatchRunnable implements Runnable {
                     Matcher matcher = RtspMessages.REQUEST_LINE.matcher((CharSequence) lines.get(0));
                     Checks.checkArgument(matcher.matches());
                     RtspMessages.parseMethod(matcher.group(1));
-                    Uri.parse(matcher.group(2));
                     int separator = lines.indexOf("");
                     Checks.checkArgument(separator > 0);
                     List headerLines = lines.subList(1, separator);
                     SharedBuilder builder = new SharedBuilder(8);
                     builder.addAll(headerLines);
                     RtspHeaderSet headers = new RtspHeaderSet(builder);
-                    new LineJoiner(RtspMessages.LINE_SEPARATOR, 0).join(lines.subList(separator + 1, lines.size()));
                     String cseqValue = headers.get("CSeq");
                     Require.notNull(cseqValue);
                     int cseq = Integer.parseInt(cseqValue);
@@ -574,7 +572,7 @@ public final class DispatchRunnable implements Runnable {
                     // wait happens outside it so other callers are not blocked meanwhile.
                     synchronized (holder) {
                         holder.ensureActive();
-                        IndexWorker worker = (IndexWorker) holder.client;
+                        IndexWorker worker = holder.client;
                         worker.prepare();
                         task = worker.queue.enqueue(new IndexTask(worker, 1));
                     }
